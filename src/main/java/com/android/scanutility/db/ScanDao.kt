@@ -11,15 +11,15 @@ import com.android.scanutility.models.DataScan
 interface ScanDao {
 
     /**
-     * Inserting an id that already exists fails with an exception instead of replacing the row.
+     * Inserting an id that already exists replaces that row.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(data: DataScan): Long
 
     /**
      * Oldest scans come first. The LiveData emits again whenever the table changes.
      */
-    @Query("SELECT * FROM data_scan_table ORDER BY time ASC")
+    @Query("SELECT * FROM data_scan_table ORDER BY time_stamp ASC")
     fun getAllData(): LiveData<List<DataScan>>
 
     /**

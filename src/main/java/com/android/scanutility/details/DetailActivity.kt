@@ -100,6 +100,7 @@ class DetailActivity : BaseActivity(R.layout.activity_detail), ToolbarHelper {
             }
             "EMAIL" -> {
                 val sendMail = Intent(Intent.ACTION_VIEW)
+                sendMail.data = Uri.parse("mailto:$dataValue")
                 sendMail.putExtra(Intent.EXTRA_EMAIL, arrayListOf(dataValue))
                 startActivity(sendMail)
             }

@@ -24,6 +24,7 @@ class GenerateActivity : BaseActivity(R.layout.activity_generate), ToolbarHelper
         findViewById<Button>(R.id.generate).setOnClickListener {
             generate()
         }
+        findViewById<ImageView>(R.id.qr_code).setOnClickListener { saveToGallery() }
         findViewById<ImageView>(R.id.clear).setOnClickListener {
             // This only empties the input; the last generated QR image remains displayed.
             findViewById<EditText>(R.id.input).setText("")

@@ -16,7 +16,8 @@ import com.android.scanutility.details.DetailActivity
 import com.android.scanutility.helpers.ToolbarHelper
 import com.android.scanutility.models.DataScan
 
-import kotlinx.android.synthetic.main.activity_history.*
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 
 class HistoryActivity :
         BaseActivity(R.layout.activity_history),
@@ -27,6 +28,9 @@ class HistoryActivity :
     companion object {
         fun newIntent(context: Context) = Intent(context, HistoryActivity::class.java)
     }
+
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,7 +19,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         val dao = ScanDB.getDatabase(application).scanDao()
         repository = ScanRepository(dao)
         // mDataScan is the repository's own LiveData, assigned once and never replaced.
-        mDataScan = repository.allData
+        mDataScan = repository.getAllData()
     }
 
 

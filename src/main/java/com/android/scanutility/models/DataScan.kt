@@ -5,10 +5,10 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Room entity for table data_scan; explicit column names keep the schema stable if properties are
+ * Room entity for table data_scan_table; explicit column names keep the schema stable if properties are
  * renamed.
  */
-@Entity(tableName = "data_scan")
+@Entity(tableName = "data_scan_table")
 class DataScan(
     id: String,
     dataValue: String,

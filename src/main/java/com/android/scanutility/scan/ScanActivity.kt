@@ -52,8 +52,8 @@ class ScanActivity : BaseActivity(R.layout.activity_scan), ScanFragment.ScanResu
         // BARCODE.
         val scanWith: String = if (format.equals("QRCODE", ignoreCase = true)) "QR-CODE"
         else "BARCODE"
-        // Content is used as both id and value, so rescanning the same content gives the same
-        // primary key.
+        // Content is used as both id and value, so rescanning the same content replaces the row
+        // with that primary key.
         val dataScan = DataScan(
             content,
             content,
