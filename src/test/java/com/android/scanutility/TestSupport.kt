@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.android.scanutility.db.ScanDB
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -15,9 +16,15 @@ import java.time.Duration
 
 object TestSupport {
 
-    /** ScanDB keeps its instance in a static field, while each test gets a new Application. */
+    /**
+     * ScanDB keeps its instance in a static field, and so does the view models' factory its
+     * Application, while each test gets a new Application.
+     */
     fun resetDatabase() {
-        ScanDB::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        for ((type, field) in listOf(ScanDB::class.java to "INSTANCE",
+                ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /** Room works on its own threads and posts to the main looper: idle it until [done], for 10 s at most. */
