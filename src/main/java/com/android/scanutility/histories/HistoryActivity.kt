@@ -7,17 +7,16 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 
 import com.android.scanutility.BaseActivity
 import com.android.scanutility.R
 import com.android.scanutility.details.DetailActivity
 import com.android.scanutility.helpers.ToolbarHelper
 import com.android.scanutility.models.DataScan
-
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 
 class HistoryActivity :
         BaseActivity(R.layout.activity_history),

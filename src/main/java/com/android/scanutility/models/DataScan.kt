@@ -5,8 +5,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Room entity for table data_scan_table; explicit column names keep the schema stable if properties are
- * renamed.
+ * Room entity for table data_scan_table; explicit column names keep the schema stable if
+ * properties are renamed.
  */
 @Entity(tableName = "data_scan_table")
 class DataScan(
