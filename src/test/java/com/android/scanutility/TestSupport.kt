@@ -37,13 +37,14 @@ object TestSupport {
         }
     }
 
-    fun <T> valueOf(data: LiveData<T>, done: (T?) -> Boolean = { it != null }): T? {
+    /** The first value that [data] emits other than null. */
+    fun <T> valueOf(data: LiveData<T>): T {
         var value: T? = null
         val observer = Observer<T> { value = it }
         data.observeForever(observer)
-        waitFor { done(value) }
+        waitFor { value != null }
         data.removeObserver(observer)
-        return value
+        return value!!
     }
 
     /** Checks the message of the dialog on screen and clicks its [button]. */

@@ -52,7 +52,7 @@ class ScanTest {
 
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
         assertEquals("https://example.com", detail.getStringExtra("dataId"))
-        val stored = TestSupport.valueOf(dao.getDataWithId("https://example.com"))!!
+        val stored = TestSupport.valueOf(dao.getDataWithId("https://example.com"))
         assertEquals(listOf("https://example.com", "QR-CODE", "WEBSITE", "QRCODE"),
                 listOf(stored.dataValue, stored.scanWith, stored.textType, stored.formatType))
     }
@@ -64,7 +64,7 @@ class ScanTest {
         val again = scan(activity, "hello")
 
         assertEquals("hello", again.getStringExtra("dataId"))
-        assertEquals(1, TestSupport.valueOf(dao.getAllData())!!.size)
+        assertEquals(1, TestSupport.valueOf(dao.getAllData()).size)
     }
 
     @Test
@@ -77,8 +77,8 @@ class ScanTest {
         val activity = scanScreen()
         activity.onScanResultCallback("qrcode", "a", "TEXT")
         activity.onScanResultCallback("EAN13", "b", "TEXT")
-        assertEquals("QR-CODE", TestSupport.valueOf(dao.getDataWithId("a"))!!.scanWith)
-        assertEquals("BARCODE", TestSupport.valueOf(dao.getDataWithId("b"))!!.scanWith)
+        assertEquals("QR-CODE", TestSupport.valueOf(dao.getDataWithId("a")).scanWith)
+        assertEquals("BARCODE", TestSupport.valueOf(dao.getDataWithId("b")).scanWith)
     }
 
     @Test
