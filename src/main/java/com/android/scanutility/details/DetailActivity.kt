@@ -34,9 +34,9 @@ class DetailActivity : BaseActivity(R.layout.activity_detail), ToolbarHelper {
 
     private fun subscribeUi(viewModel: DetailViewModel, dataId: String) {
         // The observer is bound to this activity's lifecycle, and every emission rebinds all views
-        // through updateUI.
+        // through updateUI. Null, for an id with no row, keeps the views as they are.
         viewModel.getDataWithId(dataId).observe(this, Observer { data ->
-                updateUI(data)
+                data?.let { updateUI(it) }
             }
         )
     }
@@ -101,7 +101,7 @@ class DetailActivity : BaseActivity(R.layout.activity_detail), ToolbarHelper {
             "EMAIL" -> {
                 val sendMail = Intent(Intent.ACTION_VIEW)
                 sendMail.data = Uri.parse("mailto:$dataValue")
-                sendMail.putExtra(Intent.EXTRA_EMAIL, arrayListOf(dataValue))
+                sendMail.putExtra(Intent.EXTRA_EMAIL, arrayOf(dataValue))
                 startActivity(sendMail)
             }
         }

@@ -77,15 +77,16 @@ class HistoryAdapter(val mContext: Context) : RecyclerView.Adapter<HistoryAdapte
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // Clicks before setOnItemClicked is called are ignored.
-                    if (onItemClicked != null) {
+                    // Clicks before setOnItemClicked is called, or on a row that is being removed,
+                    // are ignored.
+                    if (onItemClicked != null && adapterPosition != RecyclerView.NO_POSITION) {
                         onItemClicked!!.onItemClicked(view, adapterPosition, mData[adapterPosition].id)
                     }
                 }
             })
             itemView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(view: View): Boolean {
-                    if (onItemClicked != null) {
+                    if (onItemClicked != null && adapterPosition != RecyclerView.NO_POSITION) {
                         onItemClicked!!.onItemLongClicked(view, adapterPosition, mData[adapterPosition].id)
                     }
                     // Returning true consumes the long press, so the normal click does not also

@@ -112,10 +112,11 @@ class ScanActivity : BaseActivity(R.layout.activity_scan), ScanFragment.ScanResu
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // Re-checks the permission instead of reading grantResults, so the current granted state
-        // decides the next step.
+        // A denial offers the settings dialog, since a request denied for good is answered at once
+        // and asking again would loop; otherwise the permission is checked again.
         if (requestCode == PERMISSIONS_REQUEST_CAMERA) {
-            requestPermission()
+            if (grantResults.firstOrNull() == PackageManager.PERMISSION_DENIED) goApplicationSetting()
+            else requestPermission()
         }
     }
 

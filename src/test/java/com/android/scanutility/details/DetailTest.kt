@@ -11,6 +11,7 @@ import com.android.scanutility.TestSupport
 import com.android.scanutility.db.ScanDB
 import com.android.scanutility.db.ScanRepository
 import com.android.scanutility.models.DataScan
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -69,6 +70,18 @@ class DetailTest {
             val intent = opened(scan.first, scan.second)
             assertEquals(action to uri, intent.action to intent.dataString)
         }
+        assertArrayEquals(arrayOf("someone@example.com"),
+                opened("someone@example.com", "EMAIL").getStringArrayExtra(Intent.EXTRA_EMAIL))
+    }
+
+    @Test
+    fun aScanDeletedWhileShownLeavesItsDetailsOnScreen() {
+        val activity = details("gone", "TEXT")
+        ScanRepository(ScanDB.getDatabase(app).scanDao()).deleteWithId("gone")
+        val end = System.currentTimeMillis() + 500
+        TestSupport.waitFor { System.currentTimeMillis() > end }
+
+        assertEquals("gone", activity.findViewById<TextView>(R.id.value).text.toString())
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.android.scanutility.db.ScanRepository
 import com.android.scanutility.details.DetailActivity
 import com.android.scanutility.models.DataScan
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,13 +67,15 @@ class HistoryTest {
     }
 
     @Test
-    fun toolbarIconAndOkClearsTheHistory() {
-        rows(2)
+    fun toolbarIconAndOkClearsTheHistoryAndIgnoresATapOnARemovedRow() {
+        val row = rows(2)[0]
         val icon = activity.findViewById<ImageView>(R.id.toolbar_right_menu)
         assertEquals(R.drawable.ic_delete_black_24dp, shadowOf(icon.drawable).createdFromResId)
         icon.performClick()
         TestSupport.answerDialog("Clear your history.")
 
         rows(0)
+        row.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -3,6 +3,7 @@ package com.android.scanutility.scan
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import com.android.scanutility.R
 import com.android.scanutility.TestSupport
 import com.android.scanutility.Utils
@@ -82,12 +83,16 @@ class ScanTest {
     }
 
     @Test
-    fun withoutCameraPermissionTheScreenAsksForIt() {
+    fun withoutCameraPermissionTheScreenAsksForItAndADenialOffersTheSettings() {
         val activity = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
 
-        assertArrayEquals(arrayOf(Manifest.permission.CAMERA),
-                shadowOf(activity).lastRequestedPermission.requestedPermissions)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), request.requestedPermissions)
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.frame_content))
+        // Denied for good: no rationale is shown, and the request is answered at once.
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PackageManager.PERMISSION_DENIED))
+        TestSupport.answerDialog("Please accept camera permission.", DialogInterface.BUTTON_NEGATIVE)
     }
 
     @Test
