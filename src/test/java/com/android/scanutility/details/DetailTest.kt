@@ -26,14 +26,14 @@ import org.robolectric.shadows.ShadowToast
 class DetailTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private val repository by lazy { ScanRepository(ScanDB.getDatabase(app).scanDao()) }
 
     @Before
     fun resetDatabase() = TestSupport.resetDatabase()
 
     /** Stores a scan of [value] and opens its details as the history and the scanner do. */
     private fun details(value: String, textType: String): DetailActivity {
-        ScanRepository(ScanDB.getDatabase(app).scanDao())
-                .insert(DataScan(value, value, "QR-CODE", textType, "QRCODE", 0))
+        repository.insert(DataScan(value, value, "QR-CODE", textType, "QRCODE", 0))
         val activity = Robolectric.buildActivity(DetailActivity::class.java,
                 DetailActivity.newIntent(app, value)).setup().get()
         TestSupport.waitFor { activity.findViewById<TextView>(R.id.value).text.toString() == value }
@@ -77,7 +77,7 @@ class DetailTest {
     @Test
     fun aScanDeletedWhileShownLeavesItsDetailsOnScreen() {
         val activity = details("gone", "TEXT")
-        ScanRepository(ScanDB.getDatabase(app).scanDao()).deleteWithId("gone")
+        repository.deleteWithId("gone")
         val end = System.currentTimeMillis() + 500
         TestSupport.waitFor { System.currentTimeMillis() > end }
 
