@@ -32,7 +32,7 @@ class ScanActivity : BaseActivity(R.layout.activity_scan), ScanFragment.ScanResu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar(this as BaseActivity)
+        setupToolbar(this)
         mViewModel = ViewModelProviders.of(this).get(ScanViewModel::class.java)
         requestPermission()
     }
