@@ -68,17 +68,17 @@ object Utils {
 
 
     /**
-     * Saves the view's current drawing to the device image store, titled with bookingCode. Returns
+     * Saves the view's current drawing to the device image store under the given title. Returns
      * the content URI string, or null if no bitmap was made or the insert failed.
      */
-    fun getScreenShot(view: View, bookingCode: String): String? {
+    fun getScreenShot(view: View, title: String): String? {
         // create bitmap screen capture
         view.isDrawingCacheEnabled = true
         val screenshot: Bitmap? = Bitmap.createBitmap(view.drawingCache)
         view.isDrawingCacheEnabled = false
         return screenshot?.let {
             MediaStore.Images.Media
-                    .insertImage(view.context.contentResolver, it, bookingCode, "Qr-Code was generated with Scan Utility")
+                    .insertImage(view.context.contentResolver, it, title, "Qr-Code was generated with Scan Utility")
         }
     }
 }
