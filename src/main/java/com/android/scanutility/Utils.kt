@@ -43,9 +43,9 @@ object Utils {
     fun genQrCode(context: Context, text: String?): RenderOption {
 
         val mColor = Color()
-        mColor.light = 0xFFFFFFFF.toInt()
-        mColor.dark = 0xFF000000.toInt()
-        mColor.background = 0xFFFFFFFF.toInt()
+        mColor.light = android.graphics.Color.WHITE
+        mColor.dark = android.graphics.Color.BLACK
+        mColor.background = android.graphics.Color.WHITE
         mColor.auto = false
 
         val renderOption = RenderOption()

@@ -1,6 +1,7 @@
 package com.android.scanutility.scan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,8 +63,8 @@ public class ScanFragment extends Fragment implements ZBarScannerView.ResultHand
                 // The colour is ARGB. An alpha of 0xEE (238 of 255) makes the mask about 93%
                 // opaque.
                 viewFinderView.setMaskColor(0xEE212121);
-                viewFinderView.setBorderColor(0xFFFFFFFF);
-                viewFinderView.setLaserColor(0xFFFFFFFF);
+                viewFinderView.setBorderColor(Color.WHITE);
+                viewFinderView.setLaserColor(Color.WHITE);
                 viewFinderView.setLaserEnabled(true);
                 viewFinderView.setSquareViewFinder(false);
 
@@ -104,7 +105,7 @@ public class ScanFragment extends Fragment implements ZBarScannerView.ResultHand
                 FrameLayout.LayoutParams.MATCH_PARENT);
 
         linearLayout.setLayoutParams(params);
-        linearLayout.setBackgroundColor(0xFF000000);
+        linearLayout.setBackgroundColor(Color.BLACK);
     }
 
     /**
